@@ -1,0 +1,5 @@
+package com.sun.cidian.hanyingsiyong;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
