@@ -18,7 +18,7 @@ public class DBInfoProvider {
 		public static String sound = "sound";
 		public static String type = "type";
 		public static String interprets = "interprets";
-		public static String sen_example = "sen-example";
+		public static String sen_example = "sen_example";
 		public static String phrase = "phrase";
 		public static String discriminate = "discriminate";
 		public static String opposites = "opposites";

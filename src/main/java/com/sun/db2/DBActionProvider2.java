@@ -9,7 +9,7 @@ import java.util.List;
 
 public class DBActionProvider2 {
 
-	private static DatabaseHelper2 databaseHelper;
+	protected static DatabaseHelper2 databaseHelper;
 	private Context context;
 
 	public DBActionProvider2(Context context) {
