@@ -66,6 +66,8 @@ public class MyTypesettingView extends View{
 	public MyTypesettingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+		// setData wraps lines before the first measure, so the screen width stands in until then.
+		measuredWidth = wm.getDefaultDisplay().getWidth();
 		this.context = context;
 		mPaint  = new Paint();
 		mPaint.setColor(Color.RED);

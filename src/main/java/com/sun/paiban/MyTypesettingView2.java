@@ -75,6 +75,8 @@ public class MyTypesettingView2 extends EditText {
 		super(context,attrs);
 
 		wm = (WindowManager) context.getSystemService("window");
+		// setData wraps lines before the first measure, so the screen width stands in until then.
+		measuredWidth = wm.getDefaultDisplay().getWidth();
 		this.context = context;
 
 		mPaint = new Paint();

@@ -10,13 +10,17 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.charset.Charset;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 
 /**
  * 网络请求和下载
@@ -52,8 +56,18 @@ public class MyHttpClient {
 	}
 	
 
+	/**
+	 * Sends a GET through the configured client and returns the status code, or -1 when the
+	 * request fails.
+	 */
 	public int execute(String urlstr) {
-		return -1;
+		try {
+			HttpResponse response = httpClient.execute(new HttpGet(urlstr));
+			EntityUtils.consume(response.getEntity());
+			return response.getStatusLine().getStatusCode();
+		} catch (IOException e) {
+			return -1;
+		}
 	}
 	/**
 	 * 通过给定的请求得到响应数据
@@ -72,6 +86,9 @@ public class MyHttpClient {
 		connection.connect();
 		int respCode = connection.getResponseCode();
 		String charset=connection.getHeaderField("Content-Type");
+		// Only the header's charset parameter names a charset, e.g. utf-8 in
+		// "text/xml; charset=utf-8"; without one the platform default is used.
+		charset = charset != null && charset.contains("charset=") ? charset.substring(charset.indexOf("charset=") + 8).trim() : Charset.defaultCharset().name();
 		// getResponseCode gives -1 when the response is not valid HTTP; that case is reported as
 		// IOException.
 		if(respCode<=0){

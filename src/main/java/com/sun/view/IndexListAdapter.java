@@ -26,6 +26,26 @@ public class IndexListAdapter extends CursorAdapter {
 		notifyDataSetChanged();
 	}
 
+	/**
+	 * The screens read the row their cursor points at, so looking up a row's id or view leaves the
+	 * cursor where it was.
+	 */
+	@Override
+	public long getItemId(int position) {
+		int current = getCursor().getPosition();
+		long id = super.getItemId(position);
+		getCursor().moveToPosition(current);
+		return id;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int current = getCursor().getPosition();
+		View view = super.getView(position, convertView, parent);
+		getCursor().moveToPosition(current);
+		return view;
+	}
+
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return LayoutInflater.from(context).inflate(R.layout.item_index, parent, false);
