@@ -81,7 +81,7 @@ public class SharePreferencesUtil {
 	public static int getTodayTime(Context ctx){
 		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
 		// Days are counted in GMT+8, so the key rolls over at 16:00 UTC whatever the device zone.
-		Time time = new Time("GMT+8");	 
+		Time time = new Time("Asia/Shanghai");	 
 		time.setToNow();
 		int year = time.year;
 		int month = time.month;
@@ -99,7 +99,7 @@ public class SharePreferencesUtil {
 	 * */
 	public static void putTodayTime(Context ctx,int timesData){
 		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
-		Time time = new Time("GMT+8");	 
+		Time time = new Time("Asia/Shanghai");	 
 		time.setToNow();
 		int year = time.year;
 		int month = time.month;
