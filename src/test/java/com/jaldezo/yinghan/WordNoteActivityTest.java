@@ -2,6 +2,7 @@ package com.jaldezo.yinghan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.text.Spanned;
@@ -95,6 +97,11 @@ public class WordNoteActivityTest {
 		tap(2);
 		assertEquals(1, screens.getCurScreen());
 		assertEquals("香蕉      \n释义2\n", explain().getText().toString());
+		assertNotEquals(background(0), background(2));
+	}
+
+	private int background(int row) {
+		return ((ColorDrawable) list.getAdapter().getView(row, null, list).getBackground()).getColor();
 	}
 
 	@Test
