@@ -25,7 +25,8 @@ public class MediaFilesTest {
 		file.delete();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
 		db.execSQL("create table media (keyword text, file text)");
-		db.execSQL("insert into media values ('pineapple', 'pine.mp3'), ('apple', 'apple.mp3')");
+		db.execSQL("insert into media values (?, ?)", new Object[] { "pineapple", "pine.mp3" });
+		db.execSQL("insert into media values (?, ?)", new Object[] { "apple", "apple.mp3" });
 		db.close();
 		assertEquals("pine.mp3", MediaProvider.getMediaFileName("apple"));
 		assertNull(MediaProvider.getMediaFileName("kiwi"));
