@@ -133,6 +133,7 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 		cloud.setOnClickListener(mOnClickListener);
 		other = (Button) findViewById(R.id.other);
 		other.setOnClickListener(mOnClickListener);
+		findViewById(R.id.clear).setOnClickListener(mOnClickListener);
 		iniAd();
 
 	}
@@ -206,9 +207,6 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 					}
 				} else {
 					try {
-						if (cacheable) {
-							file.createNewFile();
-						}
 						data = MyHttpClient
 								.getRespString(new StringBuilder(
 										String.valueOf(url)).append(

@@ -1,6 +1,7 @@
 package com.jaldezo.yinghan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,12 @@ public class OnLineSearchActivityTest {
 		search("book");
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("搜索不到单词，请确认网络是否已打开..", ShadowToast.getTextOfLatestToast());
+		// A failed fetch leaves no cache file, so the word is fetched once the server answers.
+		assertFalse(new File(cache.getParentFile(), "book.txt").exists());
+		server = new DictServer();
+		search("book");
+		waitFor(() -> shown().contains("书；书籍"));
+		assertEquals("book      \nn.\n书；书籍\nThis is a good book.\n这是一本好书。\n", shown());
 	}
 
 	@Test
@@ -94,8 +101,12 @@ public class OnLineSearchActivityTest {
 	}
 
 	@Test
-	public void emptySearchToasts() throws Exception {
+	public void clearEmptiesTheBoxAndAnEmptySearchToasts() throws Exception {
 		open(null);
+		EditText box = (EditText) activity.findViewById(R.id.search_content);
+		box.setText("swim");
+		activity.findViewById(R.id.clear).performClick();
+		assertEquals("", box.getText().toString());
 		search(" ");
 		assertEquals("亲，请输入搜索内容..", ShadowToast.getTextOfLatestToast());
 	}
