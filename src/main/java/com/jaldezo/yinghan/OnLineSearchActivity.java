@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 public class OnLineSearchActivity extends Activity implements TextToSpeech.OnInitListener {
@@ -209,13 +210,16 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 					try {
 						data = MyHttpClient
 								.getRespString(new StringBuilder(
-										String.valueOf(url)).append(
-										content.toLowerCase()).toString());
+										String.valueOf(url)).append(URLEncoder.encode(
+										content.toLowerCase(), "UTF-8")).toString());
 						if (cacheable) {
 							FileOutputStream fos = new FileOutputStream(file);
-							fos.write(data.getBytes());
-							fos.flush();
-							fos.close();
+							try {
+								fos.write(data.getBytes());
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						}
 						handler.sendEmptyMessage(0);
 					} catch (IOException e) {
@@ -252,6 +256,12 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 		super.onBackPressed();
 		// Shutdown errors are ignored so that finish() still runs.
 		quit();
+	}
+
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		super.onDestroy();
 	}
 
 	private void quit() {

@@ -352,7 +352,7 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 				break;
 			case R.id.next:
 				// The position is clamped at the last row, count - 1.
-				currentPos = currentPos == indexCursor.getCount() - 1 ? indexCursor
+				currentPos = currentPos >= indexCursor.getCount() - 1 ? indexCursor
 						.getCount() - 1 : currentPos + 1;
 				updatePreNextStatus();
 				showData(currentPos);
@@ -411,7 +411,11 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 
 	private void onDelete() {
 		// This deletes the row the cursor currently points at, which is the position showData last
-		// moved to. The cursor is then queried again and given to the adapter.
+		// moved to. The cursor is then queried again and given to the adapter; it points at no row
+		// until a word is shown again.
+		if (indexCursor.isBeforeFirst()) {
+			return;
+		}
 		mWordProvider2
 				.deleteWordById(indexCursor.getInt(indexCursor
 						.getColumnIndex("_id")));
@@ -425,6 +429,9 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 
 	private void onCopy() {
 		// This copies the keyword at the cursor's current position, which showData last set.
+		if (indexCursor.isBeforeFirst()) {
+			return;
+		}
 		String content = indexCursor.getString(indexCursor
 				.getColumnIndex(WordProvider2.WordColumns.keyword));
 		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -460,6 +467,13 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		tts.shutdown();
+		indexCursor.close();
+		super.onDestroy();
 	}
 
 	/**

@@ -101,6 +101,14 @@ public class OnLineSearchActivityTest {
 	}
 
 	@Test
+	public void aPhraseIsLookedUp() throws Exception {
+		open(null);
+		search("Good Book");
+		waitFor(() -> shown().length() > 0);
+		assertTrue(shown().startsWith("good book"));
+	}
+
+	@Test
 	public void clearEmptiesTheBoxAndAnEmptySearchToasts() throws Exception {
 		open(null);
 		EditText box = (EditText) activity.findViewById(R.id.search_content);

@@ -165,6 +165,21 @@ public class WordNoteActivityTest {
 		assertEquals("数据已清空..", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void afterADeleteDeleteAndCopyTouchNothingAndNextShowsTheNewLastWord() throws Exception {
+		open(3);
+		tap(2);
+		click(R.id.copy);
+		click(R.id.delete);
+		click(R.id.delete);
+		click(R.id.copy);
+		assertEquals(2, new WordActionProvider2(activity).getCount());
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("香蕉", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+		click(R.id.next);
+		assertTrue(explain().getText().toString().startsWith("学"));
+	}
+
 	private void clickSpeaker() {
 		Spanned text = (Spanned) explain().getText();
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(explain());
