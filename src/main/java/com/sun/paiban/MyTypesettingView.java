@@ -288,8 +288,8 @@ public class MyTypesettingView extends View{
 	
 	public void setData(String data,int currentDic) {
 		string = data;
-		initData();
 		line = 0 ;
+		initData();
 		this.currentDic = currentDic;
 		// onDraw appends to allWords while it lays out, so the list is emptied when new data
 		// arrives.
@@ -489,6 +489,7 @@ public class MyTypesettingView extends View{
 			return;
 		}
 		List<Line> m_String = new ArrayList<Line>();
+		allWords.clear();
 		// Text runs from x = 6 to measuredWidth - 3. The first baseline sits one font height plus
 		// 5 below the top.
 		int m_iTextWidth = measuredWidth-3;
@@ -500,6 +501,12 @@ public class MyTypesettingView extends View{
         List<Word> dataWord = null;
 		for (int j = 0; j < listLine.size(); j++) {
 			String stringTemp = listLine.get(j).data;
+			// A record is measured at the size it is drawn at; keywords are larger and in fontk.
+			boolean keyword = listLine.get(j).type.equals("k");
+			mPaint.setTextSize(keyword ? keywordTextSize : explainTextSize);
+			if (keyword) {
+				mPaint.setTypeface(fontk);
+			}
 			dataWord = new ArrayList<Word>();
 			for (int i = 0; i < stringTemp.length(); i++) {
 				char ch = stringTemp.charAt(i);
@@ -626,11 +633,12 @@ public class MyTypesettingView extends View{
 	}
 	
 	public boolean isChinese(char c) {
-		return (int)c >= 0x4e00 && (int)c <= 0x29fa5;
+		return (int)c >= 0x4e00 && (int)c <= 0x9fa5;
 	}
 	
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// The height is raised to at least the laid-out text height so the content can be
 		// scrolled.
 		measuredHeight = measureHeight(heightMeasureSpec);
@@ -640,7 +648,6 @@ public class MyTypesettingView extends View{
 		}
 		measuredWidth = measureWidth(widthMeasureSpec);
 		setMeasuredDimension(measuredWidth, measuredHeight);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	private int measureHeight(int measureSpec) {
 		int specMode = MeasureSpec.getMode(measureSpec);

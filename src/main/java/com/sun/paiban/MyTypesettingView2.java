@@ -270,9 +270,9 @@ public class MyTypesettingView2 extends EditText {
 
 		this.string = data;
 
+		line = 0;
 		initData();	//执行完之后自动生成listLine	
 
-		line = 0;
 		this.currentDic = currentDic;
 	}
 
@@ -520,6 +520,8 @@ public class MyTypesettingView2 extends EditText {
 			y = m_iFontHeight + 5;
 			for (int j = 0; j < listLine.size(); j++) {
 				stringTemp = listLine.get(j).data;
+				// A record is wrapped at the size it is drawn at, larger for keywords.
+				mPaint.setTextSize(listLine.get(j).type.equals("k") ? keywordTextSize : explainTextSize);
 				istart = 0;
 				for (int i = 0; i < stringTemp.length(); i++) {
 					char ch  = stringTemp.charAt(i);
@@ -643,6 +645,7 @@ public class MyTypesettingView2 extends EditText {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		// Height is at least the drawn content height. The measuredWidth and measuredHeight fields
 		// drive wrapping and the scroll range.
@@ -652,7 +655,6 @@ public class MyTypesettingView2 extends EditText {
 		}
 		measuredWidth = measureWidth(widthMeasureSpec);		
 		setMeasuredDimension(measuredWidth,measuredHeight);
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	private int measureHeight(int measureSpec){
@@ -688,11 +690,13 @@ public class MyTypesettingView2 extends EditText {
          //不需要提供上下文菜单
     }
 	
+	/** Character offset where the touch went down; a drag and release select from it. */
+	private int off = 0;
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		Layout layout = getLayout();
-		int off = 0;
 		int line = 0;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:

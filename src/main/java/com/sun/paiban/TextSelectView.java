@@ -137,9 +137,9 @@ public class TextSelectView extends EditText {
 	 * 选中的文本重新显示颜色
 	 */
 	public void restoreTextSelectState() {
-		// This re-attaches the highlight span with an empty range at offset 0.
-		this.getEditableText().setSpan(foreColorSpan, 0, 0,
-				Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+		// This re-attaches the highlight span over the current selection.
+		this.getEditableText().setSpan(foreColorSpan, getSelectionStart(),
+				getSelectionEnd(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
 	}
 
@@ -191,7 +191,7 @@ public class TextSelectView extends EditText {
 					if (isEnglishWord(cs[0])) {
 						char[] csTemp = new char[1];
 						// The start becomes the first index whose preceding character is not a
-						// letter.
+						// letter, or 0.
 						for (int i = off - 1; i >= 0; i--) {
 							if (i - 1 >= 0) {
 								this.getEditableText().toString()
@@ -201,6 +201,8 @@ public class TextSelectView extends EditText {
 									off = i;
 									break;
 								}
+							} else {
+								off = 0;
 							}
 						}
 					}
@@ -214,8 +216,8 @@ public class TextSelectView extends EditText {
 					if (isEnglishWord(cs2[0])) {
 						char[] csTemp = new char[1];
 						// The end becomes the first index at or after curOff that holds a
-						// non-letter.
-						for (int i = curOff; i < this.getEditableText()
+						// non-letter, or the text length.
+						for (int i = curOff; i <= this.getEditableText()
 								.toString().length(); i++) {
 							if (i + 1 <= this.getEditableText().toString()
 									.length()) {
@@ -226,6 +228,8 @@ public class TextSelectView extends EditText {
 									curOff = i;
 									break;
 								}
+							} else {
+								curOff = i;
 							}
 						}
 					}
@@ -253,6 +257,8 @@ public class TextSelectView extends EditText {
 									curOff = i;
 									break;
 								}
+							} else {
+								curOff = 0;
 							}
 						}
 					}
@@ -267,7 +273,7 @@ public class TextSelectView extends EditText {
 
 					if (isEnglishWord(cs2[0])) {
 						char[] csTemp = new char[1];
-						for (int i = off; i < this.getEditableText().toString()
+						for (int i = off; i <= this.getEditableText().toString()
 								.length(); i++) {
 							if (i + 1 <= this.getEditableText().toString()
 									.length()) {
@@ -278,6 +284,8 @@ public class TextSelectView extends EditText {
 									off = i;
 									break;
 								}
+							} else {
+								off = i;
 							}
 						}
 					}
@@ -307,7 +315,7 @@ public class TextSelectView extends EditText {
 				if(selectWords!=null && !selectWords.trim().equals("")){
 					
 					// 0: 英文单词, 1: 中文
-					if(isEnglishWord(selectWords.charAt(0))){
+					if(isEnglishWord(selectWords.trim().charAt(0))){
 						this.popLayoutType = 0;
 					}else{
 						this.popLayoutType = 1;

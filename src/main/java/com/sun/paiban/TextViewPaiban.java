@@ -77,8 +77,8 @@ public class TextViewPaiban {
 	public void setData(String data, int currentDic, int playingState) {
 		tv.setText("");
 		this.playingState = playingState;
-		initData(data);
 		this.currentDic = currentDic;
+		initData(data);
 	}
 
 	AllData allData;

@@ -203,6 +203,9 @@ public class WordNoteActivityTest {
 		assertEquals(R.drawable.horn_on, speakerIcon());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(R.drawable.horn, speakerIcon());
+		click(R.id.delete);
+		tap(0);
+		assertEquals(R.drawable.horn, speakerIcon());
 	}
 
 	@Test

@@ -118,7 +118,7 @@ public class TextSelectViewTest {
 	@Test
 	public void blankSelectionShowsNoMenu() {
 		select(0, 2);
-		select(3, 3);
+		select(14, 14);
 		assertFalse(popup().isShowing());
 	}
 

@@ -11,12 +11,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.text.Layout;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaldezo.yinghan.ActivityPaiban;
@@ -73,6 +76,11 @@ public class TypesettingTest {
 		assertEquals('r', view.allWords.get(0).ch);
 		assertEquals(6, view.allWords.get(0).x);
 		assertTrue("the meaning wraps", rows(view, 4).size() > 1);
+		assertTrue("keyword letters are set wider", view.allWords.get(1).x - view.allWords.get(0).x
+				> view.allWords.get(5).x - view.allWords.get(4).x);
+		int words = view.allWords.size();
+		draw(view);
+		assertEquals(words, view.allWords.size());
 	}
 
 	@Test
@@ -86,6 +94,9 @@ public class TypesettingTest {
 		int small = view.line;
 		view.updateTextSize(2);
 		assertTrue(view.line > small);
+		int height = MyTypesettingView.m_iTextHeight;
+		view.setData(LONG, 0);
+		assertEquals(height, MyTypesettingView.m_iTextHeight);
 	}
 
 	private static String types(java.util.List<Line> lines) {
@@ -104,6 +115,23 @@ public class TypesettingTest {
 		view.setData(LONG, 0);
 		draw(view);
 		assertTrue(MyTypesettingView2.m_iTextHeight > twoRows);
+		view.updateTextSize(0);
+		int height = MyTypesettingView2.m_iTextHeight;
+		view.setData(LONG, 0);
+		assertEquals(height, MyTypesettingView2.m_iTextHeight);
+	}
+
+	@Test
+	public void myTypesettingView2SelectsFromWhereTheTouchWentDown() {
+		MyTypesettingView2 view = new MyTypesettingView2(activity, null);
+		activity.setContentView(view);
+		view.setText("say hello you");
+		shadowOf(Looper.getMainLooper()).idle();
+		Layout layout = view.getLayout();
+		float y = layout.getLineBaseline(0) - 2;
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, layout.getPrimaryHorizontal(4), y, 0));
+		view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, layout.getPrimaryHorizontal(9), y, 0));
+		assertEquals("hello", view.getText().subSequence(view.getSelectionStart(), view.getSelectionEnd()).toString());
 	}
 
 	private TextSelectView view() {
