@@ -80,8 +80,13 @@ public class FileUtil {
 		 // Reads three bytes unconditionally; a file under three bytes makes readUnsignedByte
 		 // throw EOFException.
 		 RandomAccessFile raf = new RandomAccessFile(path, "r");
-		byte[] first3bytes = { (byte) raf.readUnsignedByte(),
+		byte[] first3bytes;
+		try {
+			first3bytes = new byte[] { (byte) raf.readUnsignedByte(),
 				(byte) raf.readUnsignedByte(), (byte) raf.readUnsignedByte() };
+		} finally {
+			raf.close();
+		}
 		if (first3bytes[0] == (byte) 0xEF && first3bytes[1] == (byte) 0xBB
 				&& first3bytes[2] == (byte) 0xBF) {
 			return "utf-8";

@@ -1,5 +1,6 @@
 package com.sun.util;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,12 +22,12 @@ public class IOUtil {
 	}
 	public static int readInt(InputStream is) throws IOException{
 		byte[] bint=new byte[4];
-		is.read(bint, 0, 4);
+		new DataInputStream(is).readFully(bint, 0, 4);
 		return UtilData.bytes2int(bint);
 	}
 	public static String readString(InputStream is,int count,String charset) throws IOException{
 		byte[] data = new byte[count];
-		is.read(data, 0, count);
+		new DataInputStream(is).readFully(data, 0, count);
 		String string = new String(data, charset);
 		return string;
 	}

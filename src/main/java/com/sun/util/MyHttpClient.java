@@ -95,17 +95,20 @@ public class MyHttpClient {
 			throw new IOException();
 		}else if(respCode == 200){
 			StringBuffer sb = new StringBuffer();
-			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String line = br.readLine();
-			// Reading stops at the first empty line and line breaks are dropped, so only the text
-			// before a blank line comes back, joined into one line.
-			if(line!=null && line.length()>0){
-				do{
-					sb.append(line);
-					line = br.readLine();
-				}while(line!=null && line.length()>0);
+			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), charset));
+			// The whole body is read, blank lines included, and each line keeps its line break.
+			try {
+				String line = br.readLine();
+				if(line!=null){
+					do{
+						sb.append(line).append('\n');
+						line = br.readLine();
+					}while(line!=null);
+				}
+			} finally {
+				br.close();
 			}
-			return new String(sb.toString().getBytes(),charset);
+			return sb.toString();
 		}else{
 			// Any status other than 200 surfaces as FileNotFoundException, so callers cannot tell
 			// 404 from 500.
@@ -129,12 +132,16 @@ public class MyHttpClient {
 		}else if(respCode == 200){
 			StringBuffer sb = new StringBuffer();
 			BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-			String line = br.readLine();
-			if(line!=null && line.length()>0){
-				do{
-					sb.append(line);
-					line = br.readLine();
-				}while(line!=null && line.length()>0);
+			try {
+				String line = br.readLine();
+				if(line!=null){
+					do{
+						sb.append(line).append('\n');
+						line = br.readLine();
+					}while(line!=null);
+				}
+			} finally {
+				br.close();
 			}
 			return new String(sb.toString().getBytes());
 		}else{
@@ -170,6 +177,7 @@ public class MyHttpClient {
 		if (code == 302)
 			return getRespInputStream(connection.getHeaderField("Location"),reference,port);
 		else if (code != 200){
+			connection.disconnect();
 			return null;
 		}
 		return connection;
@@ -192,13 +200,15 @@ public class MyHttpClient {
 		}
 		connection.setRequestProperty("User-Agent",
 				"OPhone 1.5; Android 1.5(cupcake); Linux 2.6; Webkit");
+		if(reference!=null)connection.setRequestProperty("referer", reference);
 		connection.connect();
 		int code = connection.getResponseCode();
 		if (code == 302)
-			return getRespInputStream(connection.getHeaderField("Location"),proxy_host,proxy_port);
+			return getRespInputStreamWithReference(connection.getHeaderField("Location"),proxy_host,proxy_port,reference);
 		else if (code != 200){
 			// Callers must check for null, because codes other than 200 and 302 return no
 			// connection.
+			connection.disconnect();
 			return null;
 		}
 		return connection;

@@ -16,6 +16,7 @@ public class ProgressUtil {
 		bar = new ProgressDialog(ctx);
 		bar.setMax(100);
 		bar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		bar.setTitle(title);
 		bar.setMessage(msg);
 		bar.setIndeterminate(false);
 		bar.setCancelable(true);

@@ -12,9 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 @RunWith(AppRunner.class)
@@ -75,5 +77,16 @@ public class IndexFilesTest {
 		assertArrayEquals(new byte[] { 4, 3, 2, 1 }, UtilData.int2bytes(0x01020304));
 		assertEquals(256, UtilData.bytes2int(new byte[] { 0, 1, 0, 0 }));
 		assertEquals(-2, UtilData.bytes2int(UtilData.int2bytes(-2)));
+	}
+
+	@Test
+	public void intsAndStringsAreReadWholeFromAStreamThatTrickles() throws Exception {
+		InputStream trickle = new ByteArrayInputStream(new byte[] { 4, 3, 2, 1, 'g', 'o' }) {
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, Math.min(len, 1));
+			}
+		};
+		assertEquals(0x01020304, IOUtil.readInt(trickle));
+		assertEquals("go", IOUtil.readString(trickle, 2, "GBK"));
 	}
 }

@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(AppRunner.class)
@@ -33,7 +34,12 @@ public class MyHttpClientTest {
 			String path = exchange.getRequestURI().getPath();
 			String body = "";
 			int code = 200;
-			if (path.equals("/text")) {
+			Charset charset = StandardCharsets.UTF_8;
+			if (path.equals("/gbk")) {
+				charset = Charset.forName("GBK");
+				exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=gbk");
+				body = "第一行";
+			} else if (path.equals("/text")) {
 				exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 				body = "第一行\nsecond\n\nafter a blank line\n";
 			} else if (path.equals("/echo")) {
@@ -44,7 +50,7 @@ public class MyHttpClientTest {
 			} else {
 				code = 404;
 			}
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			byte[] bytes = body.getBytes(charset);
 			exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
@@ -67,9 +73,10 @@ public class MyHttpClientTest {
 	}
 
 	@Test
-	public void textIsReadUpToTheFirstBlankLineDirectOrThroughAProxy() throws Exception {
-		assertEquals("第一行second", MyHttpClient.getRespString(base + "/text"));
-		assertEquals("第一行second", MyHttpClient.getRespString("http://dict.invalid/text", "127.0.0.1", port));
+	public void textIsReadWholeDirectOrThroughAProxyInTheHeadersCharset() throws Exception {
+		assertEquals("第一行\nsecond\n\nafter a blank line\n", MyHttpClient.getRespString(base + "/text"));
+		assertEquals("第一行\nsecond\n\nafter a blank line\n", MyHttpClient.getRespString("http://dict.invalid/text", "127.0.0.1", port));
+		assertEquals("第一行\n", MyHttpClient.getRespString("http://dict.invalid/gbk", "127.0.0.1", port));
 		try {
 			MyHttpClient.getRespString(base + "/missing");
 			fail();
@@ -83,7 +90,7 @@ public class MyHttpClientTest {
 		assertEquals("第一行\nsecond\n\nafter a blank line\n", read(MyHttpClient.getRespInputStream(base + "/redirect", null, 0)));
 		assertNull(MyHttpClient.getRespInputStream(base + "/missing", null, 0));
 
-		assertEquals("null", read(MyHttpClient.getRespInputStreamWithReference("http://dict.invalid/echo", "127.0.0.1", port, null)));
+		assertEquals("http://ref/", read(MyHttpClient.getRespInputStreamWithReference("http://dict.invalid/echo", "127.0.0.1", port, "http://ref/")));
 		assertEquals("第一行\nsecond\n\nafter a blank line\n", read(MyHttpClient.getRespInputStreamWithReference(base + "/redirect", null, 0, null)));
 		assertNull(MyHttpClient.getRespInputStreamWithReference(base + "/missing", "", 0, null));
 	}
