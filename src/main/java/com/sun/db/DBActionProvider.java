@@ -43,11 +43,11 @@ public class DBActionProvider {
 						DBInfoProvider.YingHanColumns.discriminate,
 						DBInfoProvider.YingHanColumns.opposites,
 						DBInfoProvider.YingHanColumns.derivative);
-		db.execSQL(sql, new Object[] { YinghanCiDianInfo.keyword,
-				YinghanCiDianInfo.sound, YinghanCiDianInfo.type,
-				YinghanCiDianInfo.interprets, YinghanCiDianInfo.sen_example,
-				YinghanCiDianInfo.phrase, YinghanCiDianInfo.discriminate,
-				YinghanCiDianInfo.opposites, YinghanCiDianInfo.derivative });
+		db.execSQL(sql, new Object[] { mBean.keyword,
+				mBean.sound, mBean.type,
+				mBean.interprets, mBean.sen_example,
+				mBean.phrase, mBean.discriminate,
+				mBean.opposites, mBean.derivative });
 		db.close();
 
 	}

@@ -5,17 +5,14 @@ package com.sun.db;
  */
 public class YinghanCiDianInfo {
 	public int id;
-	/**
-	 * These fields are static, so all instances share one value. Only id belongs to each instance.
-	 */
-	public static String keyword;
-	public static String sound;
-	public static String type;
-	public static String interprets = "";
-	public static String sen_example = "";
-	public static String phrase = "";
-	public static String discriminate = "";
-	public static String opposites = "";
-	public static String derivative = "";
+	public String keyword;
+	public String sound;
+	public String type;
+	public String interprets = "";
+	public String sen_example = "";
+	public String phrase = "";
+	public String discriminate = "";
+	public String opposites = "";
+	public String derivative = "";
 
 }

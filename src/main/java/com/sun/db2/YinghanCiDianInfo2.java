@@ -5,7 +5,7 @@ package com.sun.db2;
  */
 public class YinghanCiDianInfo2 {
 	/**
-	 * Unlike YinghanCiDianInfo, every field here belongs to the instance. data holds a blob.
+	 * Every field here belongs to the instance. data holds a blob.
 	 */
 	public int id;
 	public String keyword;

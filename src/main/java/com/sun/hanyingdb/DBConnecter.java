@@ -91,6 +91,8 @@ public class DBConnecter {
 				if (startIndex == 1) {
 					bl = cursor.moveToFirst();
 				} else if (startIndex >= cursor.getCount()) {
+					cursor.close();
+					db.close();
 					return null;
 				} else {
 					bl = cursor.moveToPosition(startIndex);
@@ -108,6 +110,7 @@ public class DBConnecter {
 						index++;
 						if (endIndex != -1 && index == endIndex) {
 							cursor.close();
+							db.close();
 							return list;
 						}
 					} while (cursor.moveToNext());
@@ -116,6 +119,8 @@ public class DBConnecter {
 					return list;
 				}
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
 			return null;
 		}
@@ -141,6 +146,7 @@ public class DBConnecter {
 			String sql = "select data from dict" + " where _id =" + id;
 			cursor = db.rawQuery(sql, null);
 		} catch (Exception e) {
+			db.close();
 			return data ;
 		}
 
@@ -152,6 +158,9 @@ public class DBConnecter {
 				db.close();
 				cursor.close();
 			}
+		} else {
+			cursor.close();
+			db.close();
 		}
 		return data;
 
@@ -229,18 +238,27 @@ public class DBConnecter {
 		}
 	}
 	/**
-	 * True only when exactly one row has this exact keyword. Zero rows or duplicate rows both give
-	 * false.
+	 * True only when exactly one row has this exact keyword. Zero rows, duplicate rows or a missing
+	 * file give false.
 	 */
 	public static boolean isWordExits(String keyword,int type){
 		String path = getDbPat(type);
+		File file = new File(path);
+		if (!file.exists()) {
+			return false;
+		}
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null,
 				SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		String sql = "select * from dict" + " where keyword = ?" ;
 		Cursor c = db.rawQuery(sql, new String[] { String.valueOf(keyword) });
-		if (c != null && c.getCount() == 1) {
-			return true;
+		try {
+			if (c != null && c.getCount() == 1) {
+				return true;
+			}
+			return false;
+		} finally {
+			c.close();
+			db.close();
 		}
-		return false;
 	}
 }

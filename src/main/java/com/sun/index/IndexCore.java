@@ -32,6 +32,7 @@ public class IndexCore {
 		dis.skip(offset+4);
 		byte[] data=new byte[len];
 		dis.read(data,0,len);
+		dis.close();
 		String d=new String(data,encoding);
 		return d;
 	}

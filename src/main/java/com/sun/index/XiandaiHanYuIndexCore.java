@@ -60,6 +60,7 @@ public class XiandaiHanYuIndexCore {
 		   long  end=System.currentTimeMillis();
 		   Log.e("time",""+(end-start));
 		   data.wordList=wordIndexList;
+		dis.close();
 		return data;
 	}
 	/**
@@ -118,6 +119,7 @@ public class XiandaiHanYuIndexCore {
 		dis.skip(dataOffset);
 		byte[] data=new byte[dataLength];
 		dis.read(data,0,dataLength);
+		dis.close();
 		String d=new String(data,encoding);
 		return d;
 	}

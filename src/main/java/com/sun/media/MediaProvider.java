@@ -32,6 +32,7 @@ public class MediaProvider {
 	      }
 		}catch(Exception e){
 		}
+		db.close();
 		return fileName;
 	}
 }

@@ -63,6 +63,8 @@ public class SearchHisActionProvider {
 			for(c.moveToFirst(); !c.isAfterLast(); c.moveToNext(),ii++){
 				his[ii] = c.getString(c.getColumnIndex(SearchHisProvider.WordColumns.keyword));
 			}
+		}
+		if (c != null) {
 			c.close();
 		}
 		return his;
@@ -104,10 +106,14 @@ public class SearchHisActionProvider {
 		Cursor c = db.rawQuery(sql, new String[]{keyword});
 		// Only exactly one match counts. Inserts do not remove duplicates, so a keyword stored
 		// twice gives false.
-		if(c!=null && c.getCount()==1){
-			return true;
-		}else{
-			return false;
+		try {
+			if(c!=null && c.getCount()==1){
+				return true;
+			}else{
+				return false;
+			}
+		} finally {
+			c.close();
 		}
 	}
 	

@@ -23,10 +23,11 @@ public class RecordTablesTest {
 	Context context = RuntimeEnvironment.getApplication();
 
 	private void insertRecord(DBActionProvider provider, String keyword) {
-		YinghanCiDianInfo.keyword = keyword;
-		YinghanCiDianInfo.sound = "/" + keyword + "/";
-		YinghanCiDianInfo.sen_example = keyword + " example";
-		provider.insertToRecordeTable(new YinghanCiDianInfo());
+		YinghanCiDianInfo info = new YinghanCiDianInfo();
+		info.keyword = keyword;
+		info.sound = "/" + keyword + "/";
+		info.sen_example = keyword + " example";
+		provider.insertToRecordeTable(info);
 	}
 
 	@Test
@@ -34,16 +35,15 @@ public class RecordTablesTest {
 		DBActionProvider provider = new DBActionProvider(context);
 		insertRecord(provider, "run");
 		insertRecord(provider, "go");
-		YinghanCiDianInfo.sen_example = "";
 		List<YinghanCiDianInfo> all = provider.getAllRecoderInfo();
 		assertEquals(2, all.size());
 		assertEquals(2, provider.getRecordCount());
-		assertEquals("go example", YinghanCiDianInfo.sen_example);
+		assertEquals("run example", all.get(0).sen_example);
+		assertEquals("/go/", all.get(1).sound);
 		provider.deleteById(all.get(0).id);
-		YinghanCiDianInfo.keyword = "";
 		all = provider.getAllRecoderInfo();
 		assertEquals(1, all.size());
-		assertEquals("go", YinghanCiDianInfo.keyword);
+		assertEquals("go", all.get(0).keyword);
 	}
 
 	private static WordItem item(String keyword) {

@@ -64,10 +64,27 @@ public class DBConnecterTest {
 		assertEquals(DBConnecter.DB_BASE_PATH + File.separator + "cald.db", DBConnecter.getDbPat(15));
 	}
 
+	private static int openFiles() {
+		return new File("/proc/self/fd").list().length;
+	}
+
+	@Test
+	public void fullPagesPagesPastTheEndMissesAndWordChecksLeaveNoFileOpen() {
+		int open = openFiles();
+		for (int i = 0; i < 10; i++) {
+			DBConnecter.loadCidianData(0, RuntimeEnvironment.getApplication(), 2, 0, "");
+			DBConnecter.loadCidianData(0, RuntimeEnvironment.getApplication(), 2, 5, "");
+			DBConnecter.loadCidianData(0, RuntimeEnvironment.getApplication(), 10, 0, "果");
+			DBConnecter.isWordExits("学生", 0);
+		}
+		assertTrue(openFiles() - open < 10);
+	}
+
 	@Test
 	public void missingFileGivesNull() {
 		assertNull(DBConnecter.loadCidianData(1, RuntimeEnvironment.getApplication(), 10, 0, ""));
 		assertNull(DBConnecter.getCidainDataById(1, 1));
 		assertNull(DBConnecter.getDBCorsor("", 1));
+		assertFalse(DBConnecter.isWordExits("学生", 1));
 	}
 }

@@ -3,6 +3,7 @@ package com.sun.index;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.jaldezo.yinghan.AppRunner;
 import com.sun.util.IOUtil;
@@ -70,6 +71,13 @@ public class IndexFilesTest {
 		assertEquals(GO, XiandaiHanYuIndexCore.getWordData(go.dataLength, 6 + 4 + go.dataOffset));
 		assertEquals(RUN, IndexCore.getDanCiExplain(data.wordList.get(0).dataLength, 0));
 		assertEquals(GO, IndexCore.getDanCiExplain(go.dataLength, goOffset));
+
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++) {
+			XiandaiHanYuIndexCore.getWordData(go.dataLength, 6 + 4 + go.dataOffset);
+			IndexCore.getDanCiExplain(go.dataLength, goOffset);
+		}
+		assertTrue(new File("/proc/self/fd").list().length - open < 10);
 	}
 
 	@Test

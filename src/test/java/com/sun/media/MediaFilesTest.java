@@ -2,6 +2,7 @@ package com.sun.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 
@@ -31,6 +32,11 @@ public class MediaFilesTest {
 		assertEquals("pine.mp3", MediaProvider.getMediaFileName("apple"));
 		assertNull(MediaProvider.getMediaFileName("kiwi"));
 		assertNull(MediaProvider.getMediaFileName(" "));
+
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 10; i++)
+			MediaProvider.getMediaFileName("apple");
+		assertTrue(new File("/proc/self/fd").list().length - open < 10);
 	}
 
 	@Test
