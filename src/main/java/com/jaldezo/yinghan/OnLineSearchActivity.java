@@ -141,14 +141,14 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 
 	public String getIsFree() {
 		SharedPreferences userInfo = getSharedPreferences(YingHanActivity3.PF,
-				0);
+				MODE_PRIVATE);
 		// Returns the string "null" when the key is absent, not a null reference.
 		return userInfo.getString(YingHanActivity3.isFree, "null");
 	}
 
 	private int getMoney() {
 		SharedPreferences userInfo = getSharedPreferences(YingHanActivity3.PF,
-				0);
+				MODE_PRIVATE);
 		return userInfo.getInt(YingHanActivity3.Param_Money, 0);
 
 	}

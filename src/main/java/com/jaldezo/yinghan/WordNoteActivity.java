@@ -183,12 +183,12 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 	}
 
 	private String getIsFree() {
-		SharedPreferences userInfo = getSharedPreferences(PARAM_FREE, 0);
+		SharedPreferences userInfo = getSharedPreferences(PARAM_FREE, MODE_PRIVATE);
 		return userInfo.getString(isFree, "null");
 	}
 
 	private int getMoney() {
-		SharedPreferences userInfo = getSharedPreferences(PARAM_FREE, 0);
+		SharedPreferences userInfo = getSharedPreferences(PARAM_FREE, MODE_PRIVATE);
 		return userInfo.getInt(Param_Money, 0);
 	}
 
@@ -210,7 +210,7 @@ public class WordNoteActivity extends Activity implements TextToSpeech.OnInitLis
 			// speech engine.
 			String txt = currentShowWord.keyword.replaceAll("\\*", "")
 					.replaceAll("\\·", "").replaceAll("ⁱ", "");
-			tts.speak(txt, 0, null);
+			tts.speak(txt, TextToSpeech.QUEUE_FLUSH, null);
 			handler.sendEmptyMessageDelayed(3, 1000);
 		}
 	}

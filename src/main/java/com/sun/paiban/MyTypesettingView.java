@@ -570,39 +570,39 @@ public class MyTypesettingView extends View{
 			Line dll = m_String.get(i);
 			String type = dll.type;
 			if (type.equals("k")&& dll.dataWord !=null ) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTextSize(keywordTextSize);
 				mPaint.setTypeface(fontk);
 			} else if (type.equals("t")) {
 				mPaint.setTextSize(explainTextSize);
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontT);
 			}else if (type.equals("so")) {
 				mPaint.setTypeface(fontso);
 				mPaint.setTextSize(explainTextSize);
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 			}else if (type.equals("s")) {
 				mPaint.setTextSize(explainTextSize);
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontS);
 			}else if (type.equals("i")) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontI);
 				mPaint.setTextSize(explainTextSize);
 			}else if (type.equals("p")) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontP);
 				mPaint.setTextSize(explainTextSize);
 			}else if (type.equals("d")) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontD);
 				mPaint.setTextSize(explainTextSize);
 			}else if (type.equals("ds")) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontDS);
 				mPaint.setTextSize(explainTextSize);
 			}else if (type.equals("opp") || type.equals("syn") || type.equals("sy")) {
-				mPaint.setColor(0xff000000);
+				mPaint.setColor(Color.BLACK);
 				mPaint.setTypeface(fontD);
 				mPaint.setTextSize(explainTextSize);
 			}
@@ -616,9 +616,9 @@ public class MyTypesettingView extends View{
 					// everything else black.
 					if(!dll.type.equals("k") && !dll.type.equals("so") && !dll.type.equals("t")){
 						if((dll.dataWord.get(k).ch >='A' && dll.dataWord.get(k).ch <='Z') || (dll.dataWord.get(k).ch >='a' && dll.dataWord.get(k).ch <='z')){
-							mPaint.setColor(0xff0000ff);
+							mPaint.setColor(Color.BLUE);
 						}else{
-							mPaint.setColor(0xff000000);
+							mPaint.setColor(Color.BLACK);
 						}
 					}
 					// Each character is drawn on its own at the x and y computed during layout.

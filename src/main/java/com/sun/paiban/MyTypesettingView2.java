@@ -74,7 +74,7 @@ public class MyTypesettingView2 extends EditText {
 	public MyTypesettingView2(Context context, AttributeSet attrs) {
 		super(context,attrs);
 
-		wm = (WindowManager) context.getSystemService("window");
+		wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		// setData wraps lines before the first measure, so the screen width stands in until then.
 		measuredWidth = wm.getDefaultDisplay().getWidth();
 		this.context = context;
@@ -568,14 +568,14 @@ public class MyTypesettingView2 extends EditText {
 				temp = line.data;
 				if (type.equals("k") && temp != null) {
 
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTextSize(keywordTextSize);
 					mPaint.setTypeface(fontk);
 
 				} else if (type.equals("t")) {
 
 					mPaint.setTextSize(explainTextSize);
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontT);
 
 				} else if (type.equals("so")) {
@@ -591,34 +591,34 @@ public class MyTypesettingView2 extends EditText {
 					}
 
 					mPaint.setTextSize(explainTextSize);
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 
 				} else if (type.equals("s")) {
 
 					mPaint.setTextSize(explainTextSize);
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 
 
 					mPaint.setTypeface(fontS);
 
 				} else if (type.equals("i")) {
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontI);
 					mPaint.setTextSize(explainTextSize);
 				} else if (type.equals("p")) {
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontP);
 					mPaint.setTextSize(explainTextSize);
 				} else if (type.equals("d")) {
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontD);
 					mPaint.setTextSize(explainTextSize);
 				} else if (type.equals("ds")) {
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontDS);
 					mPaint.setTextSize(explainTextSize);
 				} else if (type.equals("opp") || type.equals("syn") ||type.equals("sy")){
-					mPaint.setColor(0xff000000);
+					mPaint.setColor(Color.BLACK);
 					mPaint.setTypeface(fontD);
 					mPaint.setTextSize(explainTextSize);
 				}

@@ -25,8 +25,8 @@ public class SharePreferencesUtil {
 	 * @param money 要保存的积分
 	 * */
 	public static void putMoney(long money,Context ctx){
-		// Mode 0 is MODE_PRIVATE; every method here uses the same pf file.
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		// Every method here uses the same pf file.
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		// Narrowing cast: values above Integer.MAX_VALUE wrap, e.g. 2147483648 becomes
 		// -2147483648.
 		userInfo.edit().putInt(Param_Money, (int)money).commit();
@@ -36,7 +36,7 @@ public class SharePreferencesUtil {
 	 * @return int 用户积分
 	 * */
 	public static int getMoney(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		
 		return userInfo.getInt(Param_Money, 0);
 		
@@ -45,7 +45,7 @@ public class SharePreferencesUtil {
 	 * 把免费的控制参数设为false 
 	 * */
 	public static void putIsFreeFalse(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		userInfo.edit().putString(PARAM_FREE, "false").commit();
 	}
 	/**
@@ -53,7 +53,7 @@ public class SharePreferencesUtil {
 	 * @return  String 是否免费
 	 * */
 	public static String getIsFree(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		
 		// The string "null" marks a flag that was never stored, distinct from "false".
 		return userInfo.getString(PARAM_FREE, "null");
@@ -63,7 +63,7 @@ public class SharePreferencesUtil {
 	 * @return  String 是否VIP
 	 * */
 	public static String getIsVip(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		// Flags are stored as the strings "true" and "false", not booleans, so compare with
 		// equals.
 		return userInfo.getString(PARAM_VIP, "false");
@@ -72,14 +72,14 @@ public class SharePreferencesUtil {
 	 * 设置为VIP
 	 * */
 	public static void putVipTrue(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		userInfo.edit().putString(PARAM_VIP, "true").commit();
 	}
 	/**
 	 * 返回当天数据
 	 * */
 	public static int getTodayTime(Context ctx){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		// Days are counted in GMT+8, so the key rolls over at 16:00 UTC whatever the device zone.
 		Time time = new Time("Asia/Shanghai");	 
 		time.setToNow();
@@ -98,7 +98,7 @@ public class SharePreferencesUtil {
 	 * timesData 
 	 * */
 	public static void putTodayTime(Context ctx,int timesData){
-		SharedPreferences userInfo = ctx.getSharedPreferences(PF, 0);
+		SharedPreferences userInfo = ctx.getSharedPreferences(PF, Context.MODE_PRIVATE);
 		Time time = new Time("Asia/Shanghai");	 
 		time.setToNow();
 		int year = time.year;
