@@ -58,8 +58,7 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 			case R.id.cloud:
 				// Before any search, content is null and the fixed page opens. After a search, the
 				// word is appended to the search address.
-				String url = content == null ? urlHit : new StringBuilder(
-						String.valueOf(urlYIsou)).append(content).toString();
+				String url = content == null ? urlHit : urlYIsou + content;
 				CloudSearchActivity.launche(OnLineSearchActivity.this, url);
 				break;
 			case R.id.other:
@@ -99,9 +98,8 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 	};
 	String data = null;
 	String url = "http://dict-co.iciba.com/api/dictionary.php?w=";
-	String folder = new StringBuilder(Environment
-			.getExternalStorageDirectory().toString()).append(File.separator)
-			.append("lwcache").toString();
+	String folder = Environment.getExternalStorageDirectory() + File.separator
+			+ "lwcache";
 	TextSelectViewJinShan explain;
 	TextSelectViewJinShan tv;
 	TextViewPaibanJinShan paiban;
@@ -182,10 +180,8 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 					folderFile.mkdir();
 				}
 				// 本地缓存的查询结果
-				File file = new File(new StringBuilder(
-						String.valueOf(folder)).append(File.separator)
-						.append(content.toLowerCase()).append(".txt")
-						.toString());
+				File file = new File(folder + File.separator
+						+ content.toLowerCase() + ".txt");
 				boolean cacheable;
 				try {
 					// The cache file name comes from the search word. A word like "../x" resolves
@@ -208,10 +204,8 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 					}
 				} else {
 					try {
-						data = MyHttpClient
-								.getRespString(new StringBuilder(
-										String.valueOf(url)).append(URLEncoder.encode(
-										content.toLowerCase(), "UTF-8")).toString());
+						data = MyHttpClient.getRespString(url
+								+ URLEncoder.encode(content.toLowerCase(), "UTF-8"));
 						if (cacheable) {
 							FileOutputStream fos = new FileOutputStream(file);
 							try {

@@ -109,7 +109,7 @@ public class TextViewPaibanJinShan {
 				// The key gets six spaces and a newline (7 chars) so the icon can take the place
 				// of one space. For "go": "go      \n", start 0, end 9, icon at [3,4), the second
 				// space. Changing this padding moves the icon.
-				line.dataSub = new StringBuilder(sb.toString().substring(sb.toString().indexOf("<key>")+"<key>".length(),sb.toString().indexOf("</key>"))).append("      \n").toString();
+				line.dataSub = sb.toString().substring(sb.toString().indexOf("<key>")+"<key>".length(),sb.toString().indexOf("</key>")) + "      \n";
 				line.start=allData.allData.toString().length();
 				allData.allData.append(line.dataSub);
 				line.end=allData.allData.toString().length();
@@ -122,7 +122,7 @@ public class TextViewPaibanJinShan {
 				line = new DataWord();
 				line.type="pos";
 				
-				line.dataSub = new StringBuilder(sb.toString().substring(sb.toString().indexOf("<pos>")+"<pos>".length(),sb.toString().indexOf("</pos>"))).append("\n").toString();
+				line.dataSub = sb.toString().substring(sb.toString().indexOf("<pos>")+"<pos>".length(),sb.toString().indexOf("</pos>")) + "\n";
 				line.start=allData.allData.toString().length();
 				allData.allData.append(line.dataSub);
 				line.end=allData.allData.toString().length();
@@ -134,7 +134,7 @@ public class TextViewPaibanJinShan {
 			if(sb.toString().endsWith("</acceptation>")){
 				line = new DataWord();
 				line.type="acce";
-				line.dataSub = new StringBuilder(sb.toString().substring(sb.toString().indexOf("<acceptation>")+"<acceptation>".length(),sb.toString().indexOf("</acceptation>"))).append("\n").toString();
+				line.dataSub = sb.toString().substring(sb.toString().indexOf("<acceptation>")+"<acceptation>".length(),sb.toString().indexOf("</acceptation>")) + "\n";
 				line.start=allData.allData.toString().length();
 				allData.allData.append(line.dataSub);
 				line.end=allData.allData.toString().length();
@@ -146,7 +146,7 @@ public class TextViewPaibanJinShan {
 			if(sb.toString().endsWith("</orig>")){
 				line = new DataWord();
 				line.type="orig";
-				line.dataSub = new StringBuilder(sb.toString().substring(sb.toString().indexOf("<orig>")+"<orig>".length(),sb.toString().indexOf("</orig>"))).append("\n").toString();
+				line.dataSub = sb.toString().substring(sb.toString().indexOf("<orig>")+"<orig>".length(),sb.toString().indexOf("</orig>")) + "\n";
 								
 				line.start=allData.allData.toString().length();
 				allData.allData.append(line.dataSub);
@@ -160,7 +160,7 @@ public class TextViewPaibanJinShan {
 			if(sb.toString().endsWith("</trans>")){
 				line = new DataWord();
 				line.type="trans";
-				line.dataSub = new StringBuilder(sb.toString().substring(sb.toString().indexOf("<trans>")+"<trans>".length(),sb.toString().indexOf("</trans>"))).append("\n").toString();
+				line.dataSub = sb.toString().substring(sb.toString().indexOf("<trans>")+"<trans>".length(),sb.toString().indexOf("</trans>")) + "\n";
 								
 				line.start=allData.allData.toString().length();
 				allData.allData.append(line.dataSub);
