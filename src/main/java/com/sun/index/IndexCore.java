@@ -33,8 +33,7 @@ public class IndexCore {
 		byte[] data=new byte[len];
 		dis.read(data,0,len);
 		dis.close();
-		String d=new String(data,encoding);
-		return d;
+		return new String(data,encoding);
 	}
 	
 

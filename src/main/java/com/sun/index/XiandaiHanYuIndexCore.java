@@ -120,7 +120,6 @@ public class XiandaiHanYuIndexCore {
 		byte[] data=new byte[dataLength];
 		dis.read(data,0,dataLength);
 		dis.close();
-		String d=new String(data,encoding);
-		return d;
+		return new String(data,encoding);
 	}
 }

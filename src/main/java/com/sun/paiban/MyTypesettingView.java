@@ -205,10 +205,9 @@ public class MyTypesettingView extends View{
 		
 		final boolean result = processScroll(ev);
 		final boolean superResult = super.onTouchEvent(ev);
-		// Non-short-circuit OR, so super.onTouchEvent always runs even when the scroll handling
-		// already consumed the event.
-		final boolean returnValue = result | superResult;
-		return returnValue;
+		// super.onTouchEvent always runs, even when the scroll handling already consumed the
+		// event.
+		return result | superResult;
 	}
 	
 	private boolean processScroll(MotionEvent ev) {
@@ -633,7 +632,7 @@ public class MyTypesettingView extends View{
 	}
 	
 	public boolean isChinese(char c) {
-		return (int)c >= 0x4e00 && (int)c <= 0x9fa5;
+		return c >= 0x4e00 && c <= 0x9fa5;
 	}
 	
 	@Override

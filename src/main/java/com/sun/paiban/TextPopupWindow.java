@@ -128,7 +128,7 @@ public class TextPopupWindow extends PopupWindow implements View.OnClickListener
 
 		// Centred on x and kept on screen. With width 300 on a 1080 display, x = 1000 gives 780
 		// and x = 100 gives 0.
-		mScreenX = (int)((popWindowWidth/2  + x > this.DISPLAY_WIDTH) ? (this.DISPLAY_WIDTH - popWindowWidth): ((x - popWindowWidth/2 <= 0) ? 0 : (x - popWindowWidth/2)));
+		mScreenX = (popWindowWidth/2  + x > this.DISPLAY_WIDTH) ? (this.DISPLAY_WIDTH - popWindowWidth): ((x - popWindowWidth/2 <= 0) ? 0 : (x - popWindowWidth/2));
 
 		// Shown above y with a 5 px gap when it fits. With height 120, y = 100 gives -25, so it
 		// moves below to 105.

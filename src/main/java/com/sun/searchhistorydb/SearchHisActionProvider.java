@@ -36,8 +36,7 @@ public class SearchHisActionProvider {
 		}
 		
 		Log.e("sql", "sql:"+sql);
-		Cursor cursor = db.rawQuery(sql, selectionArgs);
-		return cursor;
+		return db.rawQuery(sql, selectionArgs);
 	}
 	
 	/**检索搜索记录

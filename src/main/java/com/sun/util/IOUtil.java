@@ -28,7 +28,6 @@ public class IOUtil {
 	public static String readString(InputStream is,int count,String charset) throws IOException{
 		byte[] data = new byte[count];
 		new DataInputStream(is).readFully(data, 0, count);
-		String string = new String(data, charset);
-		return string;
+		return new String(data, charset);
 	}
 }

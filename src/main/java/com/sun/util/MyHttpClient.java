@@ -79,8 +79,7 @@ public class MyHttpClient {
 	public static String getRespString(String urlstr,String proxy_host,int proxy_port) throws IOException {
 		URL urlConn = new URL(urlstr);
 		Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy_host, proxy_port));
-		HttpURLConnection connection;
-		connection = (HttpURLConnection) urlConn.openConnection(proxy);
+		HttpURLConnection connection = (HttpURLConnection) urlConn.openConnection(proxy);
 		connection.setConnectTimeout(15000);//15秒超时
 		connection.setReadTimeout(15000);
 		connection.connect();
@@ -121,8 +120,7 @@ public class MyHttpClient {
 	 */
 	public static String getRespString(String urlstr) throws IOException {
 		URL urlConn = new URL(urlstr);
-		HttpURLConnection connection;
-		connection = (HttpURLConnection) urlConn.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) urlConn.openConnection();
 		connection.setConnectTimeout(15000);//15秒超时
 		connection.setReadTimeout(15000);
 		connection.connect();
@@ -155,8 +153,7 @@ public class MyHttpClient {
 	 */
 	public static HttpURLConnection getRespInputStream(String urlstr,String reference,int port)throws IOException {
 		URL urlConn = new URL(urlstr);
-		HttpURLConnection connection;
-		connection = (HttpURLConnection) urlConn.openConnection();
+		HttpURLConnection connection = (HttpURLConnection) urlConn.openConnection();
 		if (connection == null) {
 			throw new IOException("URLConnection instance is null");
 		}

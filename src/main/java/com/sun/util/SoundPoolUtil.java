@@ -18,8 +18,7 @@ public class SoundPoolUtil {
 	}
 	public int loadMedia(String path){
 		// Loading is asynchronous; playing the id before it completes produces no sound.
-		int id=sp.load(path, 0);
-		return id;
+		return sp.load(path, 0);
 	}
 	public void playSounds(int id){  
         AudioManager am = (AudioManager)ctx.getSystemService(Context.AUDIO_SERVICE);//实例化AudioManager对象  
