@@ -73,7 +73,7 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 	};
 	Handler handler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			// Message 2 ends the speaking state that onSpeakWord starts.
 			switch (msg.what) {
 			case 0:
@@ -94,7 +94,7 @@ public class OnLineSearchActivity extends Activity implements TextToSpeech.OnIni
 				ProgressUtil.dismissProgressBar();
 				break;
 			}
-		};
+		}
 	};
 	String data = null;
 	String url = "http://dict-co.iciba.com/api/dictionary.php?w=";

@@ -280,7 +280,6 @@ public class MyTypesettingView extends View{
 			break;
 		}
 		}
-		;
 		return gotIt;
 	}
 	

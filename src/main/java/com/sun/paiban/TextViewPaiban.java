@@ -47,10 +47,10 @@ public class TextViewPaiban {
 	int playingState = 0;
 
 	public TextViewPaiban(TextSelectView tv, Context ctx,
-			ClickableSpan ClickableSpan) {
+			ClickableSpan clickableSpan) {
 		this.tv = tv;
 		this.ctx = ctx;
-		this.mClickableSpan = ClickableSpan;
+		this.mClickableSpan = clickableSpan;
 		initFont();
 	}
 
