@@ -486,7 +486,7 @@ public class MyTypesettingView extends View{
 			super.onDraw(canvas);
 			return;
 		}
-		List<Line> m_String = new ArrayList<Line>();
+		List<Line> rows = new ArrayList<Line>();
 		allWords.clear();
 		// Text runs from x = 6 to measuredWidth - 3. The first baseline sits one font height plus
 		// 5 below the top.
@@ -524,10 +524,10 @@ public class MyTypesettingView extends View{
 				// The '\n' itself is kept as a Word so it has a position, but it is never drawn.
 				if(ch == '\n'){
 					m_iRealLine++;
-					Line dll = new Line();
-					dll.type = listLine.get(j).type;
-					dll.dataWord = dataWord;
-					m_String.add(dll);
+					Line row = new Line();
+					row.type = listLine.get(j).type;
+					row.dataWord = dataWord;
+					rows.add(row);
 					dataWord = new ArrayList<Word>();
 					widthDrawn = 6;
 					continue;
@@ -536,11 +536,11 @@ public class MyTypesettingView extends View{
 				if (widthDrawn > m_iTextWidth) {
 					// 超出行宽：去掉当前字符，换行后重新排这个字符
 					m_iRealLine++;
-					Line dll = new Line();
-					dll.type = listLine.get(j).type;
+					Line row = new Line();
+					row.type = listLine.get(j).type;
 					dataWord.remove(dataWord.size()-1);
-					dll.dataWord = dataWord;
-					m_String.add(dll);
+					row.dataWord = dataWord;
+					rows.add(row);
 					dataWord = new ArrayList<Word>();
 					i--;
 					widthDrawn = 6;
@@ -548,10 +548,10 @@ public class MyTypesettingView extends View{
 					// The last character of a field closes its row even without a '\n'.
 					if(i == stringTemp.length()-1){
 						m_iRealLine++;
-						Line dll = new Line();
-						dll.type = listLine.get(j).type;
-						dll.dataWord = dataWord;
-						m_String.add(dll);
+						Line row = new Line();
+						row.type = listLine.get(j).type;
+						row.dataWord = dataWord;
+						rows.add(row);
 						dataWord = new ArrayList<Word>();
 					}
 				}
@@ -560,14 +560,14 @@ public class MyTypesettingView extends View{
 		}
 		
 
-		// m_iRealLine grows by one exactly when a Line is added to m_String, so the loop below
+		// m_iRealLine grows by one exactly when a Line is added to rows, so the loop below
 		// reads only existing entries. This height also feeds onMeasure.
 		m_iTextHeight = m_iRealLine*m_iFontHeight+2;
 
 		for (int i = 0, j = 0; i < m_iRealLine; i++, j++) {
-			Line dll = m_String.get(i);
-			String type = dll.type;
-			if (type.equals("k")&& dll.dataWord !=null ) {
+			Line row = rows.get(i);
+			String type = row.type;
+			if (type.equals("k")&& row.dataWord !=null ) {
 				mPaint.setColor(Color.BLACK);
 				mPaint.setTextSize(keywordTextSize);
 				mPaint.setTypeface(fontk);
@@ -604,23 +604,23 @@ public class MyTypesettingView extends View{
 				mPaint.setTypeface(fontD);
 				mPaint.setTextSize(explainTextSize);
 			}
-			if (dll.dataWord  != null) {
-				for (int k = 0; k < dll.dataWord.size(); k++) {
+			if (row.dataWord  != null) {
+				for (int k = 0; k < row.dataWord.size(); k++) {
 					
-					if(dll.dataWord.get(k).ch == '\n'){
+					if(row.dataWord.get(k).ch == '\n'){
 						continue;
 					}
 					// Outside keyword, sound and type lines, ASCII letters are drawn blue and
 					// everything else black.
-					if(!dll.type.equals("k") && !dll.type.equals("so") && !dll.type.equals("t")){
-						if((dll.dataWord.get(k).ch >='A' && dll.dataWord.get(k).ch <='Z') || (dll.dataWord.get(k).ch >='a' && dll.dataWord.get(k).ch <='z')){
+					if(!row.type.equals("k") && !row.type.equals("so") && !row.type.equals("t")){
+						if((row.dataWord.get(k).ch >='A' && row.dataWord.get(k).ch <='Z') || (row.dataWord.get(k).ch >='a' && row.dataWord.get(k).ch <='z')){
 							mPaint.setColor(Color.BLUE);
 						}else{
 							mPaint.setColor(Color.BLACK);
 						}
 					}
 					// Each character is drawn on its own at the x and y computed during layout.
-					canvas.drawText(new char[]{dll.dataWord.get(k).ch}, 0,1,dll.dataWord.get(k).x, dll.dataWord.get(k).y, mPaint);
+					canvas.drawText(new char[]{row.dataWord.get(k).ch}, 0,1,row.dataWord.get(k).x, row.dataWord.get(k).y, mPaint);
 				}
 			}
 		}

@@ -510,7 +510,7 @@ public class MyTypesettingView2 extends EditText {
 		String stringTemp = null;
 
 		if(listLine != null && listLine.size() != 0){
-			List<Line > m_String = new ArrayList<Line>();
+			List<Line > rows = new ArrayList<Line>();
 			int m_iTextWidth = this.measuredWidth - 3;
 			FontMetrics fm = mPaint.getFontMetrics();
 			// Wrapping width and row height here are recomputed from the current paint and do not
@@ -532,7 +532,7 @@ public class MyTypesettingView2 extends EditText {
 						m_iRealLine++;
 						// A record is split into visual rows, and each row keeps the record's type
 						// so the style is set per record.
-						m_String.add(new Line(listLine.get(j).type, stringTemp.substring(istart, i)));
+						rows.add(new Line(listLine.get(j).type, stringTemp.substring(istart, i)));
 						istart 	  = i + 1;	    			
 						w = 0;
 					}
@@ -544,13 +544,13 @@ public class MyTypesettingView2 extends EditText {
 						if(w > m_iTextWidth) {
 
 							m_iRealLine++;
-							m_String.add(new Line(listLine.get(j).type, stringTemp.substring(istart, i)));
+							rows.add(new Line(listLine.get(j).type, stringTemp.substring(istart, i)));
 							istart  = i;
 							i--;
 							w = 0;
 						}else if (i == stringTemp.length() - 1) {
 							m_iRealLine++;	
-							m_String.add(new Line(listLine.get(j).type, stringTemp.substring(istart, stringTemp.length())));
+							rows.add(new Line(listLine.get(j).type, stringTemp.substring(istart, stringTemp.length())));
 						}
 					}
 				}
@@ -563,7 +563,7 @@ public class MyTypesettingView2 extends EditText {
 			String temp = null;
 
 			for (int i = 0, j = 0; i < m_iRealLine; i++, j++) {	
-				Line line = m_String.get(i);
+				Line line = rows.get(i);
 				type = line.type;
 				temp = line.data;
 				if (type.equals("k") && temp != null) {
